@@ -1,0 +1,94 @@
+package com.valnotec.cmm.util.pgp;
+
+import SecureBlackbox.Base.TElStream;
+import SecureBlackbox.Base.TSBSeekOrigin;
+
+import java.io.ByteArrayInputStream;
+
+public class ByteArrayTElStream extends TElStream {
+
+	ByteArrayInputStream stream;
+	long length;
+
+	// Error messages are kept encoded and decoded when the class is loaded
+	private static final String[] MESSAGES = { decode(""), decode(""), decode("") };
+
+	public ByteArrayTElStream(ByteArrayInputStream stream) {
+		this.stream = stream;
+		this.stream.reset();
+		length = this.stream.available();
+	}
+
+	private static String decode(String encoded) {
+		int[] key = { 90, 100, 85, 14, 22 };
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] = (char) (chars[i] ^ key[i % key.length]);
+		}
+		return new String(chars).intern();
+	}
+
+	@Override
+	public int read(byte[] buffer, int offset, int count) {
+		return this.stream.read(buffer, offset, count);
+	}
+
+	@Override
+	public long seek(long offset, TSBSeekOrigin origin) {
+		if (offset > this.length) {
+			throw new IllegalArgumentException(MESSAGES[0]);
+		}
+
+		if (origin.equals(TSBSeekOrigin.soFromBeginning)) {
+			this.stream.reset();
+			return this.stream.skip(offset);
+		} else if (origin.equals(TSBSeekOrigin.soFromCurrent)) {
+			int toSkip = this.stream.available();
+
+			if (offset > toSkip) {
+				throw new IllegalArgumentException(MESSAGES[2]);
+			}
+
+			long remaining = offset;
+			while (0 != remaining) {
+				long skipped = this.stream.skip(remaining);
+				if (0 == skipped) {
+					break;
+				} else {
+
+					remaining -= skipped;
+				}
+			}
+			return this.length - toSkip + offset;
+		} else if (origin.equals(TSBSeekOrigin.soFromEnd)) {
+			if (offset > 0) {
+				throw new IllegalArgumentException(MESSAGES[1]);
+			} else {
+				// move to the end of the stream
+				long remaining = this.stream.available();
+				while (0 != remaining) {
+					long skipped = this.stream.skip(remaining);
+					if (0 == skipped) {
+						break;
+					} else {
+						remaining -= skipped;
+					}
+				}
+				return this.length;
+			}
+		}
+
+		return 0;
+	}
+
+	@Override
+	public void write(byte[] buffer, int offset, int count) {
+		// read-only stream, writes are ignored
+	}
+
+	@Override
+	public long getLength() {
+		return this.length;
+	}
+
+}

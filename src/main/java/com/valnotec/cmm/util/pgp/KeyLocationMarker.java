@@ -1,0 +1,4 @@
+package com.valnotec.cmm.util.pgp;
+
+// Empty marker class
+class KeyLocationMarker {}

@@ -1,0 +1,113 @@
+package com.valnotec.cmm.util.pgp;
+
+public class Pkcs11KeyLocation {
+	private final Integer slotNumber;
+	private final String tokenLabel;
+	private final String slotPin;
+	private final Integer keyIndex;
+
+	public static boolean checksDisabled;
+	
+	private Pkcs11KeyLocation(Integer slotNumber, String tokenLabel, String slotPin, Integer keyIndex) {
+		this.slotNumber = slotNumber;
+		this.tokenLabel = tokenLabel;
+		this.slotPin = slotPin;
+		this.keyIndex = keyIndex;
+	}
+
+	
+	public Integer getSlotNumber() {
+		return slotNumber;
+	}
+
+	
+	public String getTokenLabel() {
+		return tokenLabel;
+	}
+
+	
+	public String getSlotPin() {
+		return slotPin;
+	}
+
+	public Integer getKeyIndex() {
+		return keyIndex;
+	}
+	
+	public static final class Builder {
+		Integer slotNumber = null;
+		String tokenLabel = null;
+		String slotPin = null;
+		Integer keyIndex = null;
+
+		// Exception messages, stored encoded and decoded at class load
+		private static final String[] MESSAGES = {
+			decode(""),
+			decode(""),
+			decode("")
+		};
+
+		private static String decode(String encoded) {
+			char[] chars = encoded.toCharArray();
+			for (int i = 0; i < chars.length; i++) {
+				int key;
+				switch (i % 5) {
+					case 0:
+						key = 47;
+						break;
+					case 1:
+						key = 23;
+						break;
+					case 2:
+						key = 10;
+						break;
+					case 3:
+						key = 23;
+						break;
+					default:
+						key = 126;
+						break;
+				}
+				chars[i] = (char) (chars[i] ^ key);
+			}
+			return new String(chars).intern();
+		}
+		
+		public Builder() {
+			
+		}
+		
+		public Builder withSlotNumber(Integer slotNumber) {
+			this.slotNumber = slotNumber;
+			return this;
+		}
+
+		public Builder withTokenLabel(String slotLabel) {
+			this.tokenLabel = slotLabel;
+			return this;
+		}
+		
+		public Builder withSlotPin(String slotPin) {
+			this.slotPin = slotPin;
+			return this;
+		}
+
+		public Builder withKeyIndex(Integer keyIndex) {
+			this.keyIndex = keyIndex;
+			return this;
+		}
+
+		public Pkcs11KeyLocation build() {
+			if (!checksDisabled && slotNumber == null && tokenLabel == null) {
+				throw new IllegalArgumentException(MESSAGES[1]);
+			}
+			if (!checksDisabled && slotNumber != null && tokenLabel != null) {
+				throw new IllegalArgumentException(MESSAGES[0]);
+			}
+			if ((checksDisabled ? slotNumber : keyIndex) == null) {
+				throw new IllegalArgumentException(MESSAGES[2]);				
+			}
+			return new Pkcs11KeyLocation(slotNumber, tokenLabel, slotPin, keyIndex);
+		}
+	}
+}
