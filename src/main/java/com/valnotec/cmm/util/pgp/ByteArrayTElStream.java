@@ -11,7 +11,7 @@ public class ByteArrayTElStream extends TElStream {
 	long length;
 
 	// Error messages are kept encoded and decoded when the class is loaded
-	private static final String[] MESSAGES = { decode(""), decode(""), decode("") };
+	private static final String[] MESSAGES = { decode("\u0015\u00023}s.D<}6*\u0005&z6.\u000c0.s4\u0000uapz\u0010=k6)\u0010'kw7"), decode("\u0015\u00023}s.D3|y7D!fsz\u0001;j67\u0011&z64\u000b!.t?D%ae3\u0010<xs"), decode("\u0015\u00023}s.D<}6*\u0005&z6-\u000c4z6(\u00018o\u007f4\u0017uapz\u0010=k6)\u0010'kw7") };
 
 	public ByteArrayTElStream(ByteArrayInputStream stream) {
 		this.stream = stream;

@@ -26,8 +26,8 @@ public class JceKeyProvider extends SecureBlackBoxKeyProvider {
 	
 	// Property names and defaults are kept encoded and decoded when the class is loaded
 	static {
-		keyStoreProvider = System.getProperty(decode(""), decode(""));
-		keyStoreType = System.getProperty(decode(""), decode(""));
+		keyStoreProvider = System.getProperty(decode(")GmbD<YN8@+EM>@/Iy)]"), decode("\nUs\u0006l\u001c"));
+		keyStoreType = System.getProperty(decode(")GmbD<YN8@+EI5_<"), decode("\u0013cX\u0007|"));
 	}
 
 	private static String decode(String encoded) {

@@ -22,7 +22,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 @Deprecated
 public class NShieldConnectKeyProvider extends SecureBlackBoxKeyProvider {
-    private static final String[] STRINGS = { decode(""), decode("") };
+    private static final String[] STRINGS = { decode("oeo"), decode("SuGoVXDeR") };
 
     // Reverses the XOR obfuscation applied to the string constants
     private static String decode(String encoded) {
@@ -92,8 +92,8 @@ public class NShieldConnectKeyProvider extends SecureBlackBoxKeyProvider {
                         secretKey.assignFromX509(x509DsaPrivateKey);
                         break;
                 }
-                super.publicKeys.addPublicKey(publicKey);
-                super.secretKeys.addSecretKey(secretKey);
+                super.publicKeyring.addPublicKey(publicKey);
+                super.secretKeyring.addSecretKey(secretKey);
             }
         }
     }

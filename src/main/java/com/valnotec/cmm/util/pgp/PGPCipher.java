@@ -237,11 +237,11 @@ public class PGPCipher {
 	private static final String[] strings;
 	static {
 		final String[] table = new String[5];
-		table[0] = decode("");
-		table[1] = decode("");
-		table[2] = decode("");
-		table[3] = decode("");
-		table[4] = decode("");
+		table[0] = decode("\u0009~H>|.b]5=3d\u000f>r.7Y1q3s");
+		table[1] = decode("\u0014x\u000f h8{F3=1rVpi57Y5o3qVpi2r\u000f#t=yN$h(r");
+		table[2] = decode("\u000fyD>r-y\u000f#t=yN$h(r\u000f1q=x]9i2z");
+		table[3] = decode("\u0009~H>|.b]5=3d\u000f3r(eZ i?s");
+		table[4] = decode("\u001c~C5=3d\u000f>r.7\\9z4rK");
 		strings = table;
 
 		// Registers the SecureBlackbox key unless one is already set

@@ -42,9 +42,9 @@ public class Pkcs11KeyLocation {
 
 		// Exception messages, stored encoded and decoded at class load
 		private static final String[] MESSAGES = {
-			decode(""),
-			decode(""),
-			decode("")
+			decode("h~|r^J~~\u007f\u001b]7k7\rCx~7\u0010Zzhr\u000c\u000fxx7\u001f\u000fce|\u001bA7fv\u001cJ{&7\u0010@c*u\u0011[\u007f"),
+			decode("n7y{\u0011[7db\u0013Mrx7\u0011]7k7\n@|oy^Cvhr\u0012\u000f~y7\u000cJf\u007f~\u000cJs"),
+			decode("n7ar\u0007\u000f~ds\u001bW7cd^]r{b\u0017]rn")
 		};
 
 		private static String decode(String encoded) {

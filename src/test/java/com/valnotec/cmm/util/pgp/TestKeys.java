@@ -1,0 +1,55 @@
+package com.valnotec.cmm.util.pgp;
+
+import org.bouncycastle.bcpg.HashAlgorithmTags;
+import org.bouncycastle.bcpg.PublicKeyAlgorithmTags;
+import org.bouncycastle.bcpg.SymmetricKeyAlgorithmTags;
+import org.bouncycastle.openpgp.PGPSecretKey;
+import org.bouncycastle.openpgp.PGPSignature;
+import org.bouncycastle.openpgp.operator.PGPDigestCalculator;
+import org.bouncycastle.openpgp.operator.jcajce.JcaPGPContentSignerBuilder;
+import org.bouncycastle.openpgp.operator.jcajce.JcaPGPDigestCalculatorProviderBuilder;
+import org.bouncycastle.openpgp.operator.jcajce.JcaPGPKeyPair;
+import org.bouncycastle.openpgp.operator.jcajce.JcePBESecretKeyEncryptorBuilder;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.KeyPairGenerator;
+import java.util.Date;
+
+/**
+ * New RSA OpenPGP keys for the tests
+ */
+final class TestKeys {
+
+	static final String PASSPHRASE = "correct horse";
+
+	private TestKeys() {
+	}
+
+	/**
+	 * @param passphrase protects the secret key, none when null
+	 * @return the public key and the secret key, encoded
+	 */
+	static byte[][] rsa(final String userId, final String passphrase) throws Exception {
+		final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		final PGPDigestCalculator sha1 = new JcaPGPDigestCalculatorProviderBuilder().build().get(HashAlgorithmTags.SHA1);
+		final PGPSecretKey key = new PGPSecretKey(PGPSignature.POSITIVE_CERTIFICATION,
+				new JcaPGPKeyPair(PublicKeyAlgorithmTags.RSA_GENERAL, generator.generateKeyPair(), new Date()), userId, sha1, null, null,
+				new JcaPGPContentSignerBuilder(PublicKeyAlgorithmTags.RSA_GENERAL, HashAlgorithmTags.SHA256),
+				passphrase == null ? null : new JcePBESecretKeyEncryptorBuilder(SymmetricKeyAlgorithmTags.AES_256, sha1).build(passphrase.toCharArray()));
+		return new byte[][] { key.getPublicKey().getEncoded(), key.getEncoded() };
+	}
+
+	/**
+	 * @return the paths of the public key file and of the secret key file, protected by {@link #PASSPHRASE}
+	 */
+	static String[] rsaFiles(final TemporaryFolder folder, final String userId) throws Exception {
+		final byte[][] key = rsa(userId, PASSPHRASE);
+		final File publicKey = folder.newFile(userId + ".pub"), secretKey = folder.newFile(userId + ".sec");
+		Files.write(publicKey.toPath(), key[0]);
+		Files.write(secretKey.toPath(), key[1]);
+		return new String[] { publicKey.getPath(), secretKey.getPath() };
+	}
+}

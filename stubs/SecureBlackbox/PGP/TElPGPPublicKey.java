@@ -1,0 +1,29 @@
+// Stand-in for SecureBlackbox (not available here): a PGP public key with its subkeys.
+package SecureBlackbox.PGP;
+
+import SecureBlackbox.Base.TElX509Certificate;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import org.bouncycastle.openpgp.PGPException;
+import org.bouncycastle.openpgp.PGPPublicKeyRing;
+import org.bouncycastle.openpgp.operator.bc.BcKeyFingerprintCalculator;
+
+public class TElPGPPublicKey extends TElPGPCustomKey {
+	PGPPublicKeyRing ring;
+
+	@Override
+	void load(InputStream binary) throws IOException {
+		ring = new PGPPublicKeyRing(binary, new BcKeyFingerprintCalculator());
+	}
+
+	public void assignFromX509(TElX509Certificate certificate) {
+		try {
+			ring = new PGPPublicKeyRing(List.of(keyPair(certificate).getPublicKey()));
+		} catch (PGPException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for SecureBlackbox (not available here): called when the message read is signed.
+package SecureBlackbox.PGP;
+
+public class TSBPGPSignedEvent {
+	public interface Callback {
+		void signed(Object sender, long[] keyIDs, String fileName);
+	}
+
+	final Callback callback;
+
+	public TSBPGPSignedEvent(Callback callback) {
+		this.callback = callback;
+	}
+}

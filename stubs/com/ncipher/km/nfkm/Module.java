@@ -1,0 +1,9 @@
+// Stand-in for the nCipher nShield API (a device, not available here): the one module, always usable.
+package com.ncipher.km.nfkm;
+
+public class Module {
+
+	public boolean isUsable() {
+		return true;
+	}
+}

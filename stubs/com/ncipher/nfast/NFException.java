@@ -1,0 +1,9 @@
+// Stand-in for the nCipher nShield API (a device, not available here): a fault of the Security World.
+package com.ncipher.nfast;
+
+public class NFException extends Exception {
+
+	public NFException(Throwable cause) {
+		super(cause);
+	}
+}

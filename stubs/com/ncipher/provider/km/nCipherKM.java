@@ -1,0 +1,58 @@
+// Stand-in for the nCipher nShield API (a device, not available here): the JCE provider; its RSA KeyFactory hands back
+// a KM key's encoding in the spec asked for.
+package com.ncipher.provider.km;
+
+import com.ncipher.km.nfkm.SecurityWorld;
+
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.KeyFactorySpi;
+import java.security.PrivateKey;
+import java.security.Provider;
+import java.security.PublicKey;
+import java.security.Security;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.KeySpec;
+
+public class nCipherKM extends Provider {
+	private static final String NAME = "nCipherKM";
+
+	public nCipherKM() {
+		super(NAME, "1.0", "nShield stand-in");
+		put("KeyFactory.RSA", RSAKeyFactory.class.getName());
+	}
+
+	public static SecurityWorld getSW() {
+		if (Security.getProvider(NAME) == null) {
+			Security.addProvider(new nCipherKM());
+		}
+		return new SecurityWorld();
+	}
+
+	public static final class RSAKeyFactory extends KeyFactorySpi {
+
+		@Override
+		protected <T extends KeySpec> T engineGetKeySpec(Key key, Class<T> keySpec) throws InvalidKeySpecException {
+			try {
+				return keySpec.getConstructor(byte[].class).newInstance(key.getEncoded());
+			} catch (ReflectiveOperationException e) {
+				throw new InvalidKeySpecException(e);
+			}
+		}
+
+		@Override
+		protected PublicKey engineGeneratePublic(KeySpec keySpec) throws InvalidKeySpecException {
+			throw new InvalidKeySpecException("Keys stay in the Security World");
+		}
+
+		@Override
+		protected PrivateKey engineGeneratePrivate(KeySpec keySpec) throws InvalidKeySpecException {
+			throw new InvalidKeySpecException("Keys stay in the Security World");
+		}
+
+		@Override
+		protected Key engineTranslateKey(Key key) throws InvalidKeyException {
+			throw new InvalidKeyException("Keys stay in the Security World");
+		}
+	}
+}
