@@ -1,9 +1,7 @@
-// Stand-in for SecureBlackbox (not available here): the licence keys; its readers and writers refuse to work while none is set.
+// Stand-in for SecureBlackbox: the licence keys; its readers and writers refuse to work while none is set.
 package SecureBlackbox.Base;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
 public final class SBUtils {
 	private static final List<String> licenseKeys = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Stand-in for SecureBlackbox (not available here): a stream over a file; an empty mode opens it to read.
+// Stand-in for SecureBlackbox: a stream over a file; an empty mode opens it to read.
 package SecureBlackbox.Base;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for SecureBlackbox (not available here): a stream held in memory.
+// Stand-in for SecureBlackbox: a stream held in memory.
 package SecureBlackbox.Base;
 
 import java.io.IOException;

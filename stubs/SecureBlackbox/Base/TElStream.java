@@ -1,9 +1,7 @@
-// Stand-in for SecureBlackbox (not available here): the stream its readers and writers work on.
+// Stand-in for SecureBlackbox: the stream its readers and writers work on.
 package SecureBlackbox.Base;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 
 public abstract class TElStream {
 

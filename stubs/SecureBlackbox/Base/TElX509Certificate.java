@@ -1,15 +1,10 @@
-// Stand-in for SecureBlackbox (not available here): holds an RSA or DSA key read from DER; a private key brings its public key.
+// Stand-in for SecureBlackbox: holds an RSA or DSA key read from DER; a private key brings its public key.
 package SecureBlackbox.Base;
 
 import java.io.IOException;
 import java.security.spec.InvalidKeySpecException;
-
 import org.bouncycastle.asn1.ASN1Sequence;
-import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
-import org.bouncycastle.crypto.params.DSAPrivateKeyParameters;
-import org.bouncycastle.crypto.params.DSAPublicKeyParameters;
-import org.bouncycastle.crypto.params.RSAKeyParameters;
-import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.params.*;
 import org.bouncycastle.crypto.util.PrivateKeyFactory;
 import org.bouncycastle.crypto.util.PublicKeyFactory;
 

@@ -1,4 +1,4 @@
-// Stand-in for SecureBlackbox (not available here): where a seek starts.
+// Stand-in for SecureBlackbox: where a seek starts.
 package SecureBlackbox.Base;
 
 public enum TSBSeekOrigin {

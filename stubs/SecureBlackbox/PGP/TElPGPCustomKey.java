@@ -1,23 +1,14 @@
-// Stand-in for SecureBlackbox (not available here): what its PGP public and secret keys share; Bouncy Castle reads them.
+// Stand-in for SecureBlackbox: what its PGP public and secret keys share; Bouncy Castle reads them.
 package SecureBlackbox.PGP;
 
 import SecureBlackbox.Base.TElStream;
 import SecureBlackbox.Base.TElX509Certificate;
-
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Date;
-import java.util.HashSet;
-import java.util.Set;
-
+import java.io.*;
+import java.util.*;
 import org.bouncycastle.bcpg.PublicKeyAlgorithmTags;
-import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import org.bouncycastle.crypto.params.RSAKeyParameters;
-import org.bouncycastle.openpgp.PGPException;
-import org.bouncycastle.openpgp.PGPKeyPair;
-import org.bouncycastle.openpgp.PGPUtil;
-import org.bouncycastle.openpgp.operator.bc.BcPGPKeyPair;
+import org.bouncycastle.openpgp.*;
+import org.bouncycastle.openpgp.operator.bc.BcPGPKeyConverter;
 
 public abstract class TElPGPCustomKey {
 	/** A key made from X.509 gets this creation time, so that its public and its secret conversion share a key ID */
@@ -28,7 +19,7 @@ public abstract class TElPGPCustomKey {
 
 	abstract void load(InputStream binary) throws IOException, PGPException;
 
-	/** Reads an armored or binary key */
+	/** Reads an armored or binary key, as loadFromStream */
 	public void loadFromFile(String fileName) {
 		try (InputStream in = new FileInputStream(fileName)) {
 			load(PGPUtil.getDecoderStream(in));
@@ -37,7 +28,6 @@ public abstract class TElPGPCustomKey {
 		}
 	}
 
-	/** Reads an armored or binary key */
 	public void loadFromStream(TElStream stream) {
 		try {
 			load(PGPUtil.getDecoderStream(stream.asInputStream()));
@@ -46,8 +36,12 @@ public abstract class TElPGPCustomKey {
 		}
 	}
 
-	static PGPKeyPair keyPair(TElX509Certificate certificate) throws PGPException {
+	static PGPPublicKey publicKey(TElX509Certificate certificate) {
 		final int algorithm = certificate.getPublicKey() instanceof RSAKeyParameters ? PublicKeyAlgorithmTags.RSA_GENERAL : PublicKeyAlgorithmTags.DSA;
-		return new BcPGPKeyPair(algorithm, new AsymmetricCipherKeyPair(certificate.getPublicKey(), certificate.getPrivateKey()), X509_KEY_TIME);
+		try {
+			return new BcPGPKeyConverter().getPGPPublicKey(algorithm, null, certificate.getPublicKey(), X509_KEY_TIME);
+		} catch (PGPException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 }

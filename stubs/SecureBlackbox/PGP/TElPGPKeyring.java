@@ -1,4 +1,4 @@
-// Stand-in for SecureBlackbox (not available here): a set of PGP public and secret keys.
+// Stand-in for SecureBlackbox: a set of PGP public and secret keys.
 package SecureBlackbox.PGP;
 
 import java.util.ArrayList;

@@ -1,13 +1,9 @@
-// Stand-in for SecureBlackbox (not available here): a PGP public key with its subkeys.
+// Stand-in for SecureBlackbox: a PGP public key with its subkeys.
 package SecureBlackbox.PGP;
 
 import SecureBlackbox.Base.TElX509Certificate;
-
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 import java.util.List;
-
-import org.bouncycastle.openpgp.PGPException;
 import org.bouncycastle.openpgp.PGPPublicKeyRing;
 import org.bouncycastle.openpgp.operator.bc.BcKeyFingerprintCalculator;
 
@@ -20,10 +16,6 @@ public class TElPGPPublicKey extends TElPGPCustomKey {
 	}
 
 	public void assignFromX509(TElX509Certificate certificate) {
-		try {
-			ring = new PGPPublicKeyRing(List.of(keyPair(certificate).getPublicKey()));
-		} catch (PGPException e) {
-			throw new IllegalArgumentException(e);
-		}
+		ring = new PGPPublicKeyRing(List.of(publicKey(certificate)));
 	}
 }

@@ -1,33 +1,15 @@
-// Stand-in for SecureBlackbox (not available here): decrypts and verifies OpenPGP messages through Bouncy Castle.
+// Stand-in for SecureBlackbox: decrypts and verifies OpenPGP messages through Bouncy Castle.
 package SecureBlackbox.PGP;
 
 import SecureBlackbox.Base.SBUtils;
 import SecureBlackbox.Base.TElStream;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-
-import org.bouncycastle.openpgp.PGPCompressedData;
-import org.bouncycastle.openpgp.PGPEncryptedData;
-import org.bouncycastle.openpgp.PGPEncryptedDataList;
-import org.bouncycastle.openpgp.PGPException;
-import org.bouncycastle.openpgp.PGPLiteralData;
-import org.bouncycastle.openpgp.PGPOnePassSignature;
-import org.bouncycastle.openpgp.PGPOnePassSignatureList;
-import org.bouncycastle.openpgp.PGPPrivateKey;
-import org.bouncycastle.openpgp.PGPPublicKey;
-import org.bouncycastle.openpgp.PGPPublicKeyEncryptedData;
-import org.bouncycastle.openpgp.PGPSecretKey;
-import org.bouncycastle.openpgp.PGPSignature;
-import org.bouncycastle.openpgp.PGPSignatureList;
-import org.bouncycastle.openpgp.PGPUtil;
+import java.io.*;
+import org.bouncycastle.openpgp.*;
 import org.bouncycastle.openpgp.bc.BcPGPObjectFactory;
-import org.bouncycastle.openpgp.operator.bc.BcPGPContentVerifierBuilderProvider;
-import org.bouncycastle.openpgp.operator.bc.BcPublicKeyDataDecryptorFactory;
+import org.bouncycastle.openpgp.operator.bc.*;
 
 public class TElPGPReader {
-	private TElPGPKeyring verifyingKeys = new TElPGPKeyring(), decryptingKeys = new TElPGPKeyring();
+	private TElPGPKeyring verifyingKeys, decryptingKeys;
 	private TElStream outputStream;
 	private TSBPGPSignedEvent onSigned;
 	private TSBPGPSignaturesEvent onSignatures;
@@ -40,7 +22,6 @@ public class TElPGPReader {
 		decryptingKeys = keys;
 	}
 
-	/** @param stream receives the literal data */
 	public void setOutputStream(TElStream stream) {
 		outputStream = stream;
 	}
@@ -53,18 +34,18 @@ public class TElPGPReader {
 		onSignatures = event;
 	}
 
-	/**
-	 * Reads an armored or binary message encrypted to an enabled key of the decrypting keyring; its signatures
-	 * are reported once the integrity of the whole message is checked.
-	 */
+	/** Writes the literal data to the output stream; signatures are reported once the message passes its integrity check */
 	public void decryptAndVerify(TElStream source, long count) throws IOException, PGPException {
 		SBUtils.checkLicense();
 		PGPPublicKeyEncryptedData data = null;
 		PGPPrivateKey privateKey = null;
 		for (PGPEncryptedData candidate : (PGPEncryptedDataList) new BcPGPObjectFactory(PGPUtil.getDecoderStream(source.asInputStream())).nextObject()) {
-			if (privateKey == null && candidate instanceof PGPPublicKeyEncryptedData) {
-				data = (PGPPublicKeyEncryptedData) candidate;
-				privateKey = decryptingKey(data.getKeyID());
+			for (TElPGPSecretKey key : decryptingKeys.secretKeys) {
+				final long keyID = candidate instanceof PGPPublicKeyEncryptedData ? ((PGPPublicKeyEncryptedData) candidate).getKeyID() : 0;
+				if (privateKey == null && key.ring.getSecretKey(keyID) != null && !key.disabled.contains(keyID)) {
+					data = (PGPPublicKeyEncryptedData) candidate;
+					privateKey = key.unlock(key.ring.getSecretKey(keyID));
+				}
 			}
 		}
 		if (privateKey == null) {
@@ -82,69 +63,51 @@ public class TElPGPReader {
 		final long[] keyIDs = new long[signed];
 		for (int i = 0; i < signed; i++) {
 			keyIDs[i] = passes.get(i).getKeyID();
-			final PGPPublicKey key = verifyingKey(keyIDs[i]);
-			try {
-				if (key == null) {
-					validities[i] = TSBPGPSignatureValidity.svNoKey;
-				} else {
-					passes.get(i).init(new BcPGPContentVerifierBuilderProvider(), key);
+			validities[i] = TSBPGPSignatureValidity.svNoKey;
+			for (TElPGPPublicKey key : verifyingKeys.publicKeys) {
+				try {
+					if (key.ring.getPublicKey(keyIDs[i]) != null) {
+						validities[i] = null;
+						passes.get(i).init(new BcPGPContentVerifierBuilderProvider(), key.ring.getPublicKey(keyIDs[i]));
+						break;
+					}
+				} catch (PGPException e) {
+					validities[i] = TSBPGPSignatureValidity.svUnknownAlgorithm;
 				}
-			} catch (PGPException e) {
-				validities[i] = TSBPGPSignatureValidity.svUnknownAlgorithm;
 			}
 		}
-		final PGPLiteralData literal = (PGPLiteralData) (passes == null ? packet : factory.nextObject());
+		final PGPLiteralData literal = (PGPLiteralData) (signed > 0 ? factory.nextObject() : packet);
 		if (signed > 0) {
 			onSigned.callback.signed(this, keyIDs, literal.getFileName());
 		}
 		final InputStream content = literal.getInputStream();
-		final OutputStream out = outputStream.asOutputStream();
 		final byte[] buffer = new byte[1 << 16];
 		for (int read; (read = content.read(buffer)) > 0; ) {
-			out.write(buffer, 0, read);
+			outputStream.write(buffer, 0, read);
 			for (int i = 0; i < signed; i++) {
 				if (validities[i] == null) {
 					passes.get(i).update(buffer, 0, read);
 				}
 			}
 		}
-		final PGPSignatureList signatureList = signed > 0 ? (PGPSignatureList) factory.nextObject() : null;
+		final PGPSignatureList signatures = signed > 0 ? (PGPSignatureList) factory.nextObject() : null;
 		if (data.isIntegrityProtected() && !data.verify()) {
 			throw new PGPException("The message fails its integrity check");
 		}
 		if (signed > 0) {
-			final PGPSignature[] signatures = new PGPSignature[signed];
+			final PGPSignature[] inOrder = new PGPSignature[signed];
 			for (int i = 0; i < signed; i++) {
-				signatures[i] = signatureList.get(signed - 1 - i);
+				inOrder[i] = signatures.get(signed - 1 - i);
 				try {
 					if (validities[i] == null) {
-						validities[i] = passes.get(i).verify(signatures[i]) ? TSBPGPSignatureValidity.svValid : TSBPGPSignatureValidity.svCorrupted;
+						validities[i] = passes.get(i).verify(inOrder[i]) ? TSBPGPSignatureValidity.svValid : TSBPGPSignatureValidity.svCorrupted;
 					}
 				} catch (PGPException e) {
 					validities[i] = TSBPGPSignatureValidity.svUnknown;
 				}
 			}
-			onSignatures.callback.signatures(this, signatures, validities);
+			onSignatures.callback.signatures(this, inOrder, validities);
 		}
-	}
-
-	private PGPPrivateKey decryptingKey(long keyID) throws PGPException {
-		for (TElPGPSecretKey key : decryptingKeys.secretKeys) {
-			final PGPSecretKey subkey = key.ring.getSecretKey(keyID);
-			if (subkey != null && !key.disabled.contains(keyID)) {
-				return key.unlock(subkey);
-			}
-		}
-		return null;
-	}
-
-	private PGPPublicKey verifyingKey(long keyID) {
-		for (TElPGPPublicKey key : verifyingKeys.publicKeys) {
-			if (key.ring.getPublicKey(keyID) != null) {
-				return key.ring.getPublicKey(keyID);
-			}
-		}
-		return null;
 	}
 
 	public void Destroy() {

@@ -1,23 +1,12 @@
-// Stand-in for SecureBlackbox (not available here): a PGP secret key with its subkeys and their passphrases.
+// Stand-in for SecureBlackbox: a PGP secret key with its subkeys and their passphrases.
 package SecureBlackbox.PGP;
 
 import SecureBlackbox.Base.TElX509Certificate;
-
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import org.bouncycastle.openpgp.PGPException;
-import org.bouncycastle.openpgp.PGPKeyPair;
-import org.bouncycastle.openpgp.PGPPrivateKey;
-import org.bouncycastle.openpgp.PGPSecretKey;
-import org.bouncycastle.openpgp.PGPSecretKeyRing;
-import org.bouncycastle.openpgp.operator.bc.BcKeyFingerprintCalculator;
-import org.bouncycastle.openpgp.operator.bc.BcPBESecretKeyDecryptorBuilder;
-import org.bouncycastle.openpgp.operator.bc.BcPGPDigestCalculatorProvider;
+import java.util.*;
+import org.bouncycastle.openpgp.*;
+import org.bouncycastle.openpgp.operator.bc.*;
 
 public class TElPGPSecretKey extends TElPGPCustomKey {
 	PGPSecretKeyRing ring;
@@ -31,8 +20,9 @@ public class TElPGPSecretKey extends TElPGPCustomKey {
 	/** Makes an unprotected secret key of the certificate's key pair */
 	public void assignFromX509(TElX509Certificate certificate) {
 		try {
-			final PGPKeyPair pair = keyPair(certificate);
-			ring = new PGPSecretKeyRing(List.of(new PGPSecretKey(pair.getPrivateKey(), pair.getPublicKey(), null, true, null)));
+			final PGPPublicKey publicKey = publicKey(certificate);
+			final PGPPrivateKey privateKey = new BcPGPKeyConverter().getPGPPrivateKey(publicKey, certificate.getPrivateKey());
+			ring = new PGPSecretKeyRing(List.of(new PGPSecretKey(privateKey, publicKey, null, true, null)));
 		} catch (PGPException e) {
 			throw new IllegalArgumentException(e);
 		}

@@ -1,45 +1,28 @@
-// Stand-in for SecureBlackbox (not available here): writes binary OpenPGP messages, encrypted and one-pass signed, through Bouncy Castle.
+// Stand-in for SecureBlackbox: writes binary OpenPGP messages, encrypted and one-pass signed, through Bouncy Castle.
 package SecureBlackbox.PGP;
 
 import SecureBlackbox.Base.SBUtils;
 import SecureBlackbox.Base.TElStream;
-
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-
-import org.bouncycastle.openpgp.PGPCompressedDataGenerator;
-import org.bouncycastle.openpgp.PGPEncryptedDataGenerator;
-import org.bouncycastle.openpgp.PGPException;
-import org.bouncycastle.openpgp.PGPLiteralData;
-import org.bouncycastle.openpgp.PGPLiteralDataGenerator;
-import org.bouncycastle.openpgp.PGPPublicKey;
-import org.bouncycastle.openpgp.PGPSecretKey;
-import org.bouncycastle.openpgp.PGPSignature;
-import org.bouncycastle.openpgp.PGPSignatureGenerator;
-import org.bouncycastle.openpgp.operator.bc.BcPGPContentSignerBuilder;
-import org.bouncycastle.openpgp.operator.bc.BcPGPDataEncryptorBuilder;
-import org.bouncycastle.openpgp.operator.bc.BcPublicKeyKeyEncryptionMethodGenerator;
+import java.util.*;
+import org.bouncycastle.openpgp.*;
+import org.bouncycastle.openpgp.operator.bc.*;
 
 public class TElPGPWriter {
+	// algorithms are OpenPGP ids
 	private int symmetricKeyAlgorithm, hashAlgorithm, compressionAlgorithm, compressionLevel;
 	private boolean compress;
-	private TElPGPKeyring encryptingKeys = new TElPGPKeyring(), signingKeys = new TElPGPKeyring();
+	private TElPGPKeyring encryptingKeys, signingKeys;
 
-	/** @param algorithm the OpenPGP id */
 	public void setSymmetricKeyAlgorithm(int algorithm) {
 		symmetricKeyAlgorithm = algorithm;
 	}
 
-	/** @param algorithm the OpenPGP id */
 	public void setHashAlgorithm(int algorithm) {
 		hashAlgorithm = algorithm;
 	}
 
-	/** @param algorithm the OpenPGP id */
 	public void setCompressionAlgorithm(int algorithm) {
 		compressionAlgorithm = algorithm;
 	}
@@ -64,12 +47,7 @@ public class TElPGPWriter {
 		// public key encryption is the only type stood in for
 	}
 
-	/**
-	 * Encrypts to every enabled encryption key of the encrypting keyring, signed by the first enabled
-	 * signing key of each secret key in the signing keyring.
-	 *
-	 * @param count bytes of source to take, 0 for all that is left
-	 */
+	/** @param count bytes of source to take, 0 for all that is left */
 	public void encryptAndSign(TElStream source, TElStream destination, long count) throws IOException, PGPException {
 		SBUtils.checkLicense();
 		final PGPEncryptedDataGenerator encryptor = new PGPEncryptedDataGenerator(
@@ -85,30 +63,26 @@ public class TElPGPWriter {
 		for (TElPGPSecretKey key : signingKeys.secretKeys) {
 			for (PGPSecretKey subkey : key.ring) {
 				if (subkey.isSigningKey() && !key.disabled.contains(subkey.getKeyID())) {
-					final PGPSignatureGenerator signer = new PGPSignatureGenerator(
-							new BcPGPContentSignerBuilder(subkey.getPublicKey().getAlgorithm(), hashAlgorithm), subkey.getPublicKey());
-					signer.init(PGPSignature.BINARY_DOCUMENT, key.unlock(subkey));
-					signers.add(signer);
+					final PGPPublicKey publicKey = subkey.getPublicKey();
+					signers.add(new PGPSignatureGenerator(new BcPGPContentSignerBuilder(publicKey.getAlgorithm(), hashAlgorithm), publicKey));
+					signers.get(signers.size() - 1).init(PGPSignature.BINARY_DOCUMENT, key.unlock(subkey));
 					break;
 				}
 			}
 		}
 		final OutputStream encrypted = encryptor.open(destination.asOutputStream(), new byte[1 << 16]);
-		final PGPCompressedDataGenerator compressor = new PGPCompressedDataGenerator(compressionAlgorithm, compressionLevel);
-		final OutputStream body = compress ? compressor.open(encrypted) : encrypted;
+		final OutputStream body = compress ? new PGPCompressedDataGenerator(compressionAlgorithm, compressionLevel).open(encrypted) : encrypted;
 		for (int i = 0; i < signers.size(); i++) {
 			signers.get(i).generateOnePassVersion(i < signers.size() - 1).encode(body);
 		}
 		final OutputStream literal = new PGPLiteralDataGenerator().open(body, PGPLiteralData.BINARY, "", new Date(), new byte[1 << 16]);
 		final byte[] buffer = new byte[1 << 16];
-		long remaining = count == 0 ? Long.MAX_VALUE : count;
 		int read;
-		while (remaining > 0 && (read = source.read(buffer, 0, (int) Math.min(buffer.length, remaining))) > 0) {
+		for (long left = count == 0 ? Long.MAX_VALUE : count; left > 0 && (read = source.read(buffer, 0, (int) Math.min(buffer.length, left))) > 0; left -= read) {
 			literal.write(buffer, 0, read);
 			for (PGPSignatureGenerator signer : signers) {
 				signer.update(buffer, 0, read);
 			}
-			remaining -= read;
 		}
 		literal.close();
 		for (int i = signers.size() - 1; i >= 0; i--) {

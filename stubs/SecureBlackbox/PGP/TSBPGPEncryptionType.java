@@ -1,4 +1,4 @@
-// Stand-in for SecureBlackbox (not available here): how a message is encrypted.
+// Stand-in for SecureBlackbox: how a message is encrypted.
 package SecureBlackbox.PGP;
 
 public enum TSBPGPEncryptionType {

@@ -1,4 +1,4 @@
-// Stand-in for SecureBlackbox (not available here): the outcome of checking one signature.
+// Stand-in for SecureBlackbox: the outcome of checking one signature.
 package SecureBlackbox.PGP;
 
 public enum TSBPGPSignatureValidity {

@@ -1,4 +1,4 @@
-// Stand-in for SecureBlackbox (not available here): called with the signatures of the message read and their validity.
+// Stand-in for SecureBlackbox: called with the signatures of the message read and their validity.
 package SecureBlackbox.PGP;
 
 import org.bouncycastle.openpgp.PGPSignature;

@@ -1,4 +1,4 @@
-// Stand-in for SecureBlackbox (not available here): called when the message read is signed.
+// Stand-in for SecureBlackbox: called when the message read is signed.
 package SecureBlackbox.PGP;
 
 public class TSBPGPSignedEvent {

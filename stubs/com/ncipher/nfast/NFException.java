@@ -1,4 +1,4 @@
-// Stand-in for the nCipher nShield API (a device, not available here): a fault of the Security World.
+// Stand-in for the nCipher nShield API (a device): a fault of the Security World.
 package com.ncipher.nfast;
 
 public class NFException extends Exception {

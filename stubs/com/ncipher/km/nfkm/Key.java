@@ -1,16 +1,9 @@
-// Stand-in for the nCipher nShield API (a device, not available here): a Security World key; loading it gives its encodings.
+// Stand-in for the nCipher nShield API (a device): a Security World key; loading it gives its encodings.
 package com.ncipher.km.nfkm;
 
 import com.ncipher.nfast.NFException;
-
 import java.io.IOException;
-
-import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
-import org.bouncycastle.crypto.params.DSAParameters;
-import org.bouncycastle.crypto.params.DSAPrivateKeyParameters;
-import org.bouncycastle.crypto.params.DSAPublicKeyParameters;
-import org.bouncycastle.crypto.params.RSAKeyParameters;
-import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.params.*;
 import org.bouncycastle.crypto.util.PrivateKeyFactory;
 import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory;
 
@@ -41,11 +34,11 @@ public class Key {
 
 	/** @return X.509 SubjectPublicKeyInfo, once loaded */
 	public byte[] getPublicEncoded() {
-		return publicEncoded.clone();
+		return publicEncoded;
 	}
 
 	/** @return PKCS#8 */
 	public byte[] getPrivateEncoded() {
-		return privateEncoded.clone();
+		return privateEncoded;
 	}
 }

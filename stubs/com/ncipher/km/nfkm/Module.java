@@ -1,4 +1,4 @@
-// Stand-in for the nCipher nShield API (a device, not available here): the one module, always usable.
+// Stand-in for the nCipher nShield API (a device): the one module, always usable.
 package com.ncipher.km.nfkm;
 
 public class Module {

@@ -1,13 +1,10 @@
-// Stand-in for the nCipher nShield API (a device, not available here): keys are PKCS#8 DER files named
+// Stand-in for the nCipher nShield API (a device): keys are PKCS#8 DER files named
 // key_<appId>_<keyId> in the folder that the system property nshield.keys.dir names.
 package com.ncipher.km.nfkm;
 
 import com.ncipher.nfast.NFException;
-
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.nio.file.*;
 
 public class SecurityWorld {
 

@@ -1,8 +1,7 @@
-// Stand-in for the nCipher nShield API (a device, not available here): the private half of a DSA key.
+// Stand-in for the nCipher nShield API (a device): the private half of a DSA key.
 package com.ncipher.provider.km;
 
 import com.ncipher.km.nfkm.Key;
-
 import java.security.PrivateKey;
 
 public class KMDSAPrivateKey extends KMKey implements PrivateKey {

@@ -1,8 +1,7 @@
-// Stand-in for the nCipher nShield API (a device, not available here): the public half of a DSA key.
+// Stand-in for the nCipher nShield API (a device): the public half of a DSA key.
 package com.ncipher.provider.km;
 
 import com.ncipher.km.nfkm.Key;
-
 import java.security.PublicKey;
 
 public class KMDSAPublicKey extends KMKey implements PublicKey {

@@ -1,4 +1,4 @@
-// Stand-in for the nCipher nShield API (a device, not available here): a Security World key seen through the JCE.
+// Stand-in for the nCipher nShield API (a device): a Security World key seen through the JCE.
 package com.ncipher.provider.km;
 
 public abstract class KMKey implements java.security.Key {

@@ -1,8 +1,7 @@
-// Stand-in for the nCipher nShield API (a device, not available here): the public half of a RSA key.
+// Stand-in for the nCipher nShield API (a device): the public half of a RSA key.
 package com.ncipher.provider.km;
 
 import com.ncipher.km.nfkm.Key;
-
 import java.security.PublicKey;
 
 public class KMRSAPublicKey extends KMKey implements PublicKey {

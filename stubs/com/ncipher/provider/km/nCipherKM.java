@@ -1,16 +1,9 @@
-// Stand-in for the nCipher nShield API (a device, not available here): the JCE provider; its RSA KeyFactory hands back
+// Stand-in for the nCipher nShield API (a device): the JCE provider; its RSA KeyFactory hands back
 // a KM key's encoding in the spec asked for.
 package com.ncipher.provider.km;
 
 import com.ncipher.km.nfkm.SecurityWorld;
-
-import java.security.InvalidKeyException;
-import java.security.Key;
-import java.security.KeyFactorySpi;
-import java.security.PrivateKey;
-import java.security.Provider;
-import java.security.PublicKey;
-import java.security.Security;
+import java.security.*;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
 

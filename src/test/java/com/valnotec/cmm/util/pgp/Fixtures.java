@@ -1,30 +1,35 @@
 package com.valnotec.cmm.util.pgp;
 
+import SecureBlackbox.Base.SBUtils;
+
 import org.bouncycastle.bcpg.HashAlgorithmTags;
 import org.bouncycastle.bcpg.PublicKeyAlgorithmTags;
 import org.bouncycastle.bcpg.SymmetricKeyAlgorithmTags;
 import org.bouncycastle.openpgp.PGPSecretKey;
 import org.bouncycastle.openpgp.PGPSignature;
 import org.bouncycastle.openpgp.operator.PGPDigestCalculator;
-import org.bouncycastle.openpgp.operator.jcajce.JcaPGPContentSignerBuilder;
-import org.bouncycastle.openpgp.operator.jcajce.JcaPGPDigestCalculatorProviderBuilder;
-import org.bouncycastle.openpgp.operator.jcajce.JcaPGPKeyPair;
-import org.bouncycastle.openpgp.operator.jcajce.JcePBESecretKeyEncryptorBuilder;
+import org.bouncycastle.openpgp.operator.jcajce.*;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.KeyPairGenerator;
 import java.util.Date;
 
 /**
- * New RSA OpenPGP keys for the tests
+ * New RSA OpenPGP keys and the two jobs of {@link PGPCipher}, behind the tests' own SecureBlackbox licence key
  */
-final class TestKeys {
+final class Fixtures {
 
 	static final String PASSPHRASE = "correct horse";
 
-	private TestKeys() {
+	static {
+		SBUtils.setLicenseKey("licence key of the tests");
+	}
+
+	private Fixtures() {
 	}
 
 	/**
@@ -51,5 +56,19 @@ final class TestKeys {
 		Files.write(publicKey.toPath(), key[0]);
 		Files.write(secretKey.toPath(), key[1]);
 		return new String[] { publicKey.getPath(), secretKey.getPath() };
+	}
+
+	static String encrypt(final PGPCipher cipher, final KeyProvider publicKeys, final KeyProvider secretKeys,
+			final InputStream content, final TemporaryFolder folder) throws Exception {
+		final String encrypted = folder.newFile().getPath();
+		cipher.encrypt(publicKeys, secretKeys, content, encrypted);
+		return encrypted;
+	}
+
+	static byte[] decrypt(final PGPCipher cipher, final KeyProvider publicKeys, final KeyProvider secretKeys,
+			final String encrypted) throws Exception {
+		final ByteArrayOutputStream target = new ByteArrayOutputStream();
+		cipher.decrypt(publicKeys, secretKeys, encrypted, target);
+		return target.toByteArray();
 	}
 }
