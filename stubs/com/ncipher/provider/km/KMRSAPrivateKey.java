@@ -1,4 +1,4 @@
-// Stand-in for the nCipher nShield API (a device): the private half of a RSA key.
+// Stand-in for the nCipher nShield API (a device): the private half of an RSA key.
 package com.ncipher.provider.km;
 
 import com.ncipher.km.nfkm.Key;
