@@ -40,8 +40,8 @@ public class TElPGPReader {
 		PGPPublicKeyEncryptedData data = null;
 		PGPPrivateKey privateKey = null;
 		for (PGPEncryptedData candidate : (PGPEncryptedDataList) new BcPGPObjectFactory(PGPUtil.getDecoderStream(source.asInputStream())).nextObject()) {
+			final long keyID = candidate instanceof PGPPublicKeyEncryptedData ? ((PGPPublicKeyEncryptedData) candidate).getKeyID() : 0;
 			for (TElPGPSecretKey key : decryptingKeys.secretKeys) {
-				final long keyID = candidate instanceof PGPPublicKeyEncryptedData ? ((PGPPublicKeyEncryptedData) candidate).getKeyID() : 0;
 				if (privateKey == null && key.ring.getSecretKey(keyID) != null && !key.disabled.contains(keyID)) {
 					data = (PGPPublicKeyEncryptedData) candidate;
 					privateKey = key.unlock(key.ring.getSecretKey(keyID));
