@@ -1,9 +1,10 @@
 // Stand-in for the nCipher nShield API (a device): the JCE provider; its RSA KeyFactory hands back
-// a KM key's encoding in the spec asked for.
+// a KM key's encoding in the spec of its format.
 package com.ncipher.provider.km;
 
 import com.ncipher.km.nfkm.SecurityWorld;
 import java.security.*;
+import java.security.spec.EncodedKeySpec;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
 
@@ -27,8 +28,12 @@ public class nCipherKM extends Provider {
 		@Override
 		protected <T extends KeySpec> T engineGetKeySpec(Key key, Class<T> keySpec) throws InvalidKeySpecException {
 			try {
-				return keySpec.getConstructor(byte[].class).newInstance(key.getEncoded());
-			} catch (ReflectiveOperationException e) {
+				final T spec = keySpec.getConstructor(byte[].class).newInstance(key.getEncoded());
+				if (!((EncodedKeySpec) spec).getFormat().equals(key.getFormat())) {
+					throw new InvalidKeySpecException("A " + key.getFormat() + " key has no " + keySpec.getSimpleName());
+				}
+				return spec;
+			} catch (ReflectiveOperationException | ClassCastException e) {
 				throw new InvalidKeySpecException(e);
 			}
 		}

@@ -26,7 +26,7 @@ public class FileKeyProvider extends SecureBlackBoxKeyProvider {
 			secretKey.setPassphrase(password);
 
 			for (int i = 0; i < secretKey.getSubkeyCount(); i++) {
-				secretKey.getSubkey(i).setEnabled(false);
+				secretKey.getSubkey(i).setEnabled(true);
 				secretKey.getSubkey(i).setPassphrase(password);
 			}
 

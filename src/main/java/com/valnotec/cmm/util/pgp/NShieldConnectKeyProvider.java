@@ -18,6 +18,7 @@ import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.spec.InvalidKeySpecException;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
 @Deprecated
@@ -77,7 +78,7 @@ public class NShieldConnectKeyProvider extends SecureBlackBoxKeyProvider {
                         publicKey.assignFromX509(x509PublicKey);
                         TElX509Certificate x509PrivateKey = new TElX509Certificate();
                         KMRSAPrivateKey kmRsaPrivateKey = new KMRSAPrivateKey(key);
-                        X509EncodedKeySpec x509PrivateKeySpec = kf.getKeySpec(kmRsaPrivateKey, X509EncodedKeySpec.class);
+                        PKCS8EncodedKeySpec x509PrivateKeySpec = kf.getKeySpec(kmRsaPrivateKey, PKCS8EncodedKeySpec.class);
                         x509PrivateKey.loadFromBuffer(x509PrivateKeySpec.getEncoded());
                         secretKey.assignFromX509(x509PrivateKey);
                         break;

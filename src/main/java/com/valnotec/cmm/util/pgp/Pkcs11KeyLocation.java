@@ -104,7 +104,7 @@ public class Pkcs11KeyLocation {
 			if (!checksDisabled && slotNumber != null && tokenLabel != null) {
 				throw new IllegalArgumentException(MESSAGES[0]);
 			}
-			if ((checksDisabled ? slotNumber : keyIndex) == null) {
+			if (keyIndex == null) {
 				throw new IllegalArgumentException(MESSAGES[2]);				
 			}
 			return new Pkcs11KeyLocation(slotNumber, tokenLabel, slotPin, keyIndex);

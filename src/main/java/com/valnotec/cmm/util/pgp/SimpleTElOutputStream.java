@@ -33,6 +33,6 @@ public class SimpleTElOutputStream extends TElStream implements AutoCloseable  {
 
 	@Override
 	public void close()  throws IOException {
-		if(out != null || Pkcs11KeyLocation.checksDisabled) out.close();
+		if(out != null) out.close();
 	}
 }

@@ -5,7 +5,7 @@ import SecureBlackbox.Base.SBUtils;
 import org.bouncycastle.bcpg.HashAlgorithmTags;
 import org.bouncycastle.bcpg.PublicKeyAlgorithmTags;
 import org.bouncycastle.bcpg.SymmetricKeyAlgorithmTags;
-import org.bouncycastle.openpgp.PGPSecretKey;
+import org.bouncycastle.openpgp.PGPKeyRingGenerator;
 import org.bouncycastle.openpgp.PGPSignature;
 import org.bouncycastle.openpgp.operator.PGPDigestCalculator;
 import org.bouncycastle.openpgp.operator.jcajce.*;
@@ -34,17 +34,18 @@ final class Fixtures {
 
 	/**
 	 * @param passphrase protects the secret key, none when null
-	 * @return the public key and the secret key, encoded
+	 * @return the public key and the secret key, encoded: a signing key with an encryption subkey, as gpg makes them
 	 */
 	static byte[][] rsa(final String userId, final String passphrase) throws Exception {
 		final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(2048);
 		final PGPDigestCalculator sha1 = new JcaPGPDigestCalculatorProviderBuilder().build().get(HashAlgorithmTags.SHA1);
-		final PGPSecretKey key = new PGPSecretKey(PGPSignature.POSITIVE_CERTIFICATION,
-				new JcaPGPKeyPair(PublicKeyAlgorithmTags.RSA_GENERAL, generator.generateKeyPair(), new Date()), userId, sha1, null, null,
-				new JcaPGPContentSignerBuilder(PublicKeyAlgorithmTags.RSA_GENERAL, HashAlgorithmTags.SHA256),
+		final PGPKeyRingGenerator key = new PGPKeyRingGenerator(PGPSignature.POSITIVE_CERTIFICATION,
+				new JcaPGPKeyPair(PublicKeyAlgorithmTags.RSA_SIGN, generator.generateKeyPair(), new Date()), userId, sha1, null, null,
+				new JcaPGPContentSignerBuilder(PublicKeyAlgorithmTags.RSA_SIGN, HashAlgorithmTags.SHA256),
 				passphrase == null ? null : new JcePBESecretKeyEncryptorBuilder(SymmetricKeyAlgorithmTags.AES_256, sha1).build(passphrase.toCharArray()));
-		return new byte[][] { key.getPublicKey().getEncoded(), key.getEncoded() };
+		key.addSubKey(new JcaPGPKeyPair(PublicKeyAlgorithmTags.RSA_ENCRYPT, generator.generateKeyPair(), new Date()));
+		return new byte[][] { key.generatePublicKeyRing().getEncoded(), key.generateSecretKeyRing().getEncoded() };
 	}
 
 	/**

@@ -18,4 +18,16 @@ public class Pkcs11KeyLocationTest {
 		assertEquals("A key index is required", assertThrows(IllegalArgumentException.class,
 				() -> new Pkcs11KeyLocation.Builder().withSlotNumber(1).build()).getMessage());
 	}
+
+	@Test
+	public void withChecksDisabledStillRequiresTheKeyIndexOnlyAndClosesNoMissingStream() throws Exception {
+		Pkcs11KeyLocation.checksDisabled = true;
+		try {
+			assertEquals("HSM", new Pkcs11KeyLocation.Builder().withTokenLabel("HSM").withKeyIndex(0).build().getTokenLabel());
+			assertThrows(IllegalArgumentException.class, () -> new Pkcs11KeyLocation.Builder().withSlotNumber(1).build());
+			new SimpleTElOutputStream(null).close();
+		} finally {
+			Pkcs11KeyLocation.checksDisabled = false;
+		}
+	}
 }
