@@ -78,8 +78,8 @@ public class NShieldConnectKeyProvider extends SecureBlackBoxKeyProvider {
                         publicKey.assignFromX509(x509PublicKey);
                         TElX509Certificate x509PrivateKey = new TElX509Certificate();
                         KMRSAPrivateKey kmRsaPrivateKey = new KMRSAPrivateKey(key);
-                        PKCS8EncodedKeySpec x509PrivateKeySpec = kf.getKeySpec(kmRsaPrivateKey, PKCS8EncodedKeySpec.class);
-                        x509PrivateKey.loadFromBuffer(x509PrivateKeySpec.getEncoded());
+                        PKCS8EncodedKeySpec pkcs8PrivateKeySpec = kf.getKeySpec(kmRsaPrivateKey, PKCS8EncodedKeySpec.class);
+                        x509PrivateKey.loadFromBuffer(pkcs8PrivateKeySpec.getEncoded());
                         secretKey.assignFromX509(x509PrivateKey);
                         break;
                     case DSA:
