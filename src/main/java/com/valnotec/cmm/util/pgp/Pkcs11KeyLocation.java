@@ -82,8 +82,8 @@ public class Pkcs11KeyLocation {
 			return this;
 		}
 
-		public Builder withTokenLabel(String slotLabel) {
-			this.tokenLabel = slotLabel;
+		public Builder withTokenLabel(String tokenLabel) {
+			this.tokenLabel = tokenLabel;
 			return this;
 		}
 		
