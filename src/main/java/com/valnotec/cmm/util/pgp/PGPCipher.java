@@ -105,7 +105,7 @@ public class PGPCipher {
 
 		final List<Boolean> signedFiles = new ArrayList<>();
 
-		final TElFileStream versionFile = new TElFileStream(encryptedFileName, "", false);
+		final TElFileStream encryptedFile = new TElFileStream(encryptedFileName, "", false);
 
 		try (SimpleTElOutputStream sink = new SimpleTElOutputStream(target)) {
 			reader.setOutputStream(sink);
@@ -136,7 +136,7 @@ public class PGPCipher {
 				}
 			}));
 			try {
-				reader.decryptAndVerify(versionFile, 0);
+				reader.decryptAndVerify(encryptedFile, 0);
 			} catch (Exception e) {
 				if (e instanceof VerificationException) {
 					throw (VerificationException) e;
@@ -147,8 +147,8 @@ public class PGPCipher {
 				throw new VerificationException(strings[4]);
 			}
 		} finally {
-			versionFile.close();
-			versionFile.Free();
+			encryptedFile.close();
+			encryptedFile.Free();
 			reader.Destroy();
 		}
 	}
