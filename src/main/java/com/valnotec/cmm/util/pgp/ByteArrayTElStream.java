@@ -43,9 +43,9 @@ public class ByteArrayTElStream extends TElStream {
 			this.stream.reset();
 			return this.stream.skip(offset);
 		} else if (origin.equals(TSBSeekOrigin.soFromCurrent)) {
-			int toSkip = this.stream.available();
+			int available = this.stream.available();
 
-			if (offset > toSkip) {
+			if (offset > available) {
 				throw new IllegalArgumentException(MESSAGES[2]);
 			}
 
@@ -59,7 +59,7 @@ public class ByteArrayTElStream extends TElStream {
 					remaining -= skipped;
 				}
 			}
-			return this.length - toSkip + offset;
+			return this.length - available + offset;
 		} else if (origin.equals(TSBSeekOrigin.soFromEnd)) {
 			if (offset > 0) {
 				throw new IllegalArgumentException(MESSAGES[1]);
