@@ -40,12 +40,12 @@ final class Fixtures {
 		final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(2048);
 		final PGPDigestCalculator sha1 = new JcaPGPDigestCalculatorProviderBuilder().build().get(HashAlgorithmTags.SHA1);
-		final PGPKeyRingGenerator key = new PGPKeyRingGenerator(PGPSignature.POSITIVE_CERTIFICATION,
+		final PGPKeyRingGenerator keyRings = new PGPKeyRingGenerator(PGPSignature.POSITIVE_CERTIFICATION,
 				new JcaPGPKeyPair(PublicKeyAlgorithmTags.RSA_SIGN, generator.generateKeyPair(), new Date()), userId, sha1, null, null,
 				new JcaPGPContentSignerBuilder(PublicKeyAlgorithmTags.RSA_SIGN, HashAlgorithmTags.SHA256),
 				passphrase == null ? null : new JcePBESecretKeyEncryptorBuilder(SymmetricKeyAlgorithmTags.AES_256, sha1).build(passphrase.toCharArray()));
-		key.addSubKey(new JcaPGPKeyPair(PublicKeyAlgorithmTags.RSA_ENCRYPT, generator.generateKeyPair(), new Date()));
-		return new byte[][] { key.generatePublicKeyRing().getEncoded(), key.generateSecretKeyRing().getEncoded() };
+		keyRings.addSubKey(new JcaPGPKeyPair(PublicKeyAlgorithmTags.RSA_ENCRYPT, generator.generateKeyPair(), new Date()));
+		return new byte[][] { keyRings.generatePublicKeyRing().getEncoded(), keyRings.generateSecretKeyRing().getEncoded() };
 	}
 
 	/**
